@@ -207,13 +207,13 @@ public abstract class ParkourRenderer implements GLSurfaceView.Renderer {
 		if (action != null && parkouristAction == ParkouristAction.RUNNING) {
 			parkouristAction = action;
 			rollFrames = ROLL_FRAMES;
-			verticalSpeed = Tools.dipFloatToPixel(action == ParkouristAction.FRONT_JUMPING ? 7 : 10);
+			verticalSpeed = Tools.dipFloatToPixel(action == ParkouristAction.FRONT_JUMPING ? 7 : 11);
 			takeoffY = runner.y;
 		}
 		float oldY = runner.y;
 		if (parkouristAction == ParkouristAction.JUMPING || parkouristAction == ParkouristAction.FRONT_JUMPING
 				|| parkouristAction == ParkouristAction.FALLING) {
-			verticalSpeed -= Tools.dipFloatToPixel(parkouristAction == ParkouristAction.FRONT_JUMPING ? 0.25F : 0.5F);
+			verticalSpeed -= Tools.dipFloatToPixel(parkouristAction == ParkouristAction.FRONT_JUMPING ? 0.3F : 0.5F);
 			runner.y += verticalSpeed;
 			if (verticalSpeed < 0 && currentHeight > 0 && runner.y <= currentHeight && oldY >= currentHeight)
 				land();
@@ -279,7 +279,7 @@ public abstract class ParkourRenderer implements GLSurfaceView.Renderer {
 				canvas.x -= speed * 2;
 			else
 				canvas.show = canvas.platform.getX() <= surfaceWidth;
-			if (object.speedY != 0) {
+			if (object.speedY != 0 || canvas.y > object.limitFloor) {
 				canvas.y += object.speedY;
 				object.speedY -= Tools.dipFloatToPixel(0.5F);
 				if (canvas.y <= object.limitFloor) {
