@@ -104,10 +104,12 @@ public abstract class ParkourActivity extends Activity {
 	}
 
 	/**
-	 * Saves the quality and hides the loading view. Called from the renderer's thread.
+	 * Saves the quality that the FPS test picked, if it ran, and hides the loading view. Called
+	 * from the renderer's thread.
 	 */
 	public void levelReady(int quality) {
-		this.prefs.edit().putInt(QUALITY, quality).apply();
+		if (this.loadingView.fpsTest)
+			this.prefs.edit().putInt(QUALITY, quality).apply();
 		runOnUiThread(() -> {
 			this.loadingView.setVisibility(View.GONE);
 			this.loadingView.recycleBitmaps();
