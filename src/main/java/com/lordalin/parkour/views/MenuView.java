@@ -213,6 +213,8 @@ public class MenuView extends View {
 	        int X = (int) arg.getX();
 	        int Y = (int) arg.getY();
 	        this.actionDown = this.menu.getAction(X, Y);
+	        if (this.actionDown != null)
+	        	invalidate();
 	    }
 	    if(arg.getAction() == MotionEvent.ACTION_UP) {
 	    	
