@@ -34,7 +34,7 @@ public class MenuView extends View {
 	private MenuActivity activity;
 	
 	/** True until the first draw has shifted the menu buttons to the screen width. */
-	private static boolean fDrawTime = true;
+	private static boolean firstDraw = true;
 	
 	/** Paint for the menu text. */
 	private Paint paintMenuText;
@@ -93,19 +93,19 @@ public class MenuView extends View {
 	
 	@Override
 	protected void onDraw(Canvas canvas) {
-		// fDrawTime is static and the rects live on shared enum constants, so this shift runs once
+		// firstDraw is static and the rects live on shared enum constants, so this shift runs once
 		// per process; a second pass would move them again. Example: a width of 800px at density 1
 		// gives xOffset 320. The three buttons then move 160 to stay centred, and STAR moves 320
 		// to keep its distance from the right edge. On screens narrower than 480dp the offset is
 		// negative and everything moves left.
-		if (fDrawTime) {
+		if (firstDraw) {
 			int xOffset = getWidth() - Tools.dipToPixel(480);
 			StartMenuAction.PLAY.rectArea.offset(xOffset / 2, 0);
 			StartMenuAction.SCORES.rectArea.offset(xOffset / 2, 0);
 			StartMenuAction.ABOUT.rectArea.offset(xOffset / 2, 0);
 			StartMenuAction.STAR.rectArea.offset(xOffset, 0);
 			
-			fDrawTime = false;
+			firstDraw = false;
 		}
 		
 		// LOGO HANDLING
@@ -207,16 +207,16 @@ public class MenuView extends View {
 	 * On touch event managing.
 	 */
 	@Override
-	public boolean onTouchEvent(final MotionEvent arg) {
+	public boolean onTouchEvent(final MotionEvent event) {
 	    // The pressed action is kept only to highlight it; nothing runs on press.
-	    if(arg.getAction() == MotionEvent.ACTION_DOWN) {
-	        int X = (int) arg.getX();
-	        int Y = (int) arg.getY();
-	        this.actionDown = this.menu.getAction(X, Y);
+	    if(event.getAction() == MotionEvent.ACTION_DOWN) {
+	        int x = (int) event.getX();
+	        int y = (int) event.getY();
+	        this.actionDown = this.menu.getAction(x, y);
 	        if (this.actionDown != null)
 	        	invalidate();
 	    }
-	    if(arg.getAction() == MotionEvent.ACTION_UP) {
+	    if(event.getAction() == MotionEvent.ACTION_UP) {
 	    	
 	    	// Redraw only when a highlight was shown, so that it gets cleared.
 	    	if (this.actionDown != null)
@@ -224,11 +224,11 @@ public class MenuView extends View {
 	    	
 	    	this.actionDown = null;
 	    	
-	        int X = (int) arg.getX();
-	        int Y = (int) arg.getY();
+	        int x = (int) event.getX();
+	        int y = (int) event.getY();
 	        // The action comes from where the finger lifts. Sliding off a button cancels it, or
 	        // triggers whichever button is under the release point.
-	        StartMenuAction actionUp = this.menu.getAction(X, Y);
+	        StartMenuAction actionUp = this.menu.getAction(x, y);
 	        if (actionUp != null) {
 		        switch(actionUp) {
 		        case PLAY:
