@@ -319,12 +319,12 @@ public class CityRenderer extends ParkourRenderer {
 		// The runner stands on a platform while its centre has passed the left edge and its left
 		// side has not passed the right edge. Over neither platform the height is 0, so the runner
 		// is over the gap.
-		float dummyCenter = canvasParkourist.x + canvasParkourist.getWidth()/2.0F;
+		float parkouristCenter = canvasParkourist.x + canvasParkourist.getWidth()/2.0F;
 
-		if(dummyCenter >= platformOne.getX() && canvasParkourist.x <= platformOne.getX() + platformOne.getWidth()) {
+		if(parkouristCenter >= platformOne.getX() && canvasParkourist.x <= platformOne.getX() + platformOne.getWidth()) {
 			currentHeight = platformOne.height - platformOne.roof;
 		}
-		else if(dummyCenter >= platformTwo.getX() && canvasParkourist.x <= platformTwo.getX() + platformTwo.getWidth()){
+		else if(parkouristCenter >= platformTwo.getX() && canvasParkourist.x <= platformTwo.getX() + platformTwo.getWidth()){
 			currentHeight = platformTwo.height - platformTwo.roof;
 		}
 		else {
@@ -356,12 +356,12 @@ public class CityRenderer extends ParkourRenderer {
 			// enterAntenna makes this check run once per pass, so a roll that gets through is not
 			// judged again while the runner still overlaps.
 			if(RectF.intersects(canvasParkourist.getRect(), r) && !enterAntenna) {
-				RectF wRect = new RectF(canvasAntenna.getRect());
+				RectF rollRect = new RectF(canvasAntenna.getRect());
 				// Only a roll that touches the band from 276dp below the antenna's top gets under
 				// it. Any other contact ends the game.
-				wRect.top += Tools.dipToPixel(276);
+				rollRect.top += Tools.dipToPixel(276);
 				
-				if(!RectF.intersects(canvasParkourist.getRect(), wRect) || parkouristAction != ParkouristAction.ROLLING) {					
+				if(!RectF.intersects(canvasParkourist.getRect(), rollRect) || parkouristAction != ParkouristAction.ROLLING) {					
 					if(GameCharacter.NATASHA.equals(character)) {
 						playSound(18, 0);
 					} else {
